@@ -35,10 +35,10 @@ public class MidNightReceiver extends BroadcastReceiver {
         cal.setTime(now);
         double latitude = PrayConfigrator.getLatitude(context);
         double longitude = PrayConfigrator.getLongitude(context);
-        // Offset in whole hours at the current instant, daylight saving included. An offset of
-        // 7,200,000 ms gives 2.
+        // Offset in hours at the current instant, daylight saving included. An offset of
+        // 19,800,000 ms gives 5.5.
         double timezone = Calendar.getInstance().getTimeZone()
-                .getOffset(Calendar.getInstance().getTimeInMillis()) / (1000 * 60 * 60);
+                .getOffset(Calendar.getInstance().getTimeInMillis()) / (1000.0 * 60 * 60);
         PrayTime prayers = PrayConfigrator.getConfiguredPrayInstance(context, PrayConfigrator.Time24);
         // The 12-hour instance supplies display text for the notification. The 24-hour list is the
         // one parsed into alarm times.
@@ -109,7 +109,7 @@ public class MidNightReceiver extends BroadcastReceiver {
         double latitude = PrayConfigrator.getLatitude(context);
         double longitude = PrayConfigrator.getLongitude(context);
         double timezone = Calendar.getInstance().getTimeZone()
-                .getOffset(Calendar.getInstance().getTimeInMillis()) / (1000 * 60 * 60);
+                .getOffset(Calendar.getInstance().getTimeInMillis()) / (1000.0 * 60 * 60);
         PrayTime prayers = PrayConfigrator.getConfiguredPrayInstance(context, PrayConfigrator.Time24);
 
         ArrayList<String> prayerTimes = prayers.getPrayerTimes(cal, latitude, longitude, timezone);

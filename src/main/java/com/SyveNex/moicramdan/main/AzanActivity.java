@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.SyveNex.moicramdan.R;
 
+import java.io.IOException;
+
 /**
  * Shows the prayer's name and time from AzanReceiver's extras and plays the "azanFile" asset
  * until the screen goes away.
@@ -30,7 +32,7 @@ public class AzanActivity extends Activity {
             azan.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
-        } catch (Exception e) {
+        } catch (IOException e) {
             Log.e("Azan ", "Error in playing azan", e);
         }
     }

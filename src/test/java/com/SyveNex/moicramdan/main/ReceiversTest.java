@@ -165,7 +165,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void adhanFollowsThePrayerAndSoundSettings() {
+    public void adhanForOtherPrayersPlaysAzanAndSoundOffOnlyNotifies() {
         Intent dhuhr = new Intent(app, AzanReceiver.class).putExtra("azanName", "الظهر")
                 .putExtra("azanTime", "12:03 pm").putExtra("azanEnglishName", "Dhuhr");
         new AzanReceiver().onReceive(app, dhuhr);
@@ -174,11 +174,6 @@ public class ReceiversTest {
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("AzanSound", false).commit();
         new AzanReceiver().onReceive(app, dhuhr.putExtra("azanTime", "12:04 pm"));
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(2, shadowOf(notificationManager).getAllNotifications().size());
-
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("AzanSound", true).putBoolean("Dhuhr", false).commit();
-        new AzanReceiver().onReceive(app, dhuhr);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(2, shadowOf(notificationManager).getAllNotifications().size());
     }

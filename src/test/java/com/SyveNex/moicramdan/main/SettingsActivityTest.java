@@ -6,8 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -73,5 +74,6 @@ public class SettingsActivityTest {
 
         new AzanReceiver().onReceive(app, new Intent().putExtra("azanName", "الفجر").putExtra("azanEnglishName", "Fajr"));
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 }

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
@@ -83,7 +82,7 @@ public class KhatmQuranTest {
 
     @Test
     public void saveSetsReadingAlarmsAfterEachPrayerAndDeleteCancelsThem() throws Exception {
-        double timeZone = EarlyMorning.set(app);
+        long fajr = EarlyMorning.todaysTimes(app, EarlyMorning.set(app))[0];
         MainActivity activity = openKhatmQuran();
         ((NumberPicker) activity.findViewById(R.id.NumberPicker1)).setValue(590);
         ((NumberPicker) activity.findViewById(R.id.NumberPicker2)).setValue(2);
@@ -102,15 +101,6 @@ public class KhatmQuranTest {
         List<ScheduledAlarm> alarms = readingAlarms();
         assertEquals(10 * 5, alarms.size());
         assertEquals(50, preferences.getStringSet("alarms", null).size());
-        Calendar today = Calendar.getInstance();
-        ArrayList<String> times = PrayConfigrator.getConfiguredPrayInstance(app, PrayConfigrator.Time24)
-                .getPrayerTimes(today, PrayConfigrator.getLatitude(app), PrayConfigrator.getLongitude(app), timeZone);
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        long fajr = today.getTimeInMillis() + (Integer.parseInt(times.get(0).substring(0, 2)) * 60
-                + Integer.parseInt(times.get(0).substring(3, 5))) * 60000L;
         assertEquals(fajr + 30 * 60000, alarms.get(0).triggerAtTime);
         int[] pages = {590, 602, 10};
         for (int i = 0; i < pages.length; i++) {

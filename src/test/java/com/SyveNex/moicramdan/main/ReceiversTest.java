@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,22 +75,10 @@ public class ReceiversTest {
     /**
      * Boots, fires the midnight alarm that boot set, and returns the adhan alarms by time.
      */
-    private Map<Long, Intent> fireMidnight(double timeZone, long[] prayerTimes) throws Exception {
+    private Map<Long, Intent> fireMidnight() throws Exception {
         boot();
         alarms().get(0).operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        Calendar midnight = Calendar.getInstance();
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 0);
-        midnight.set(Calendar.MILLISECOND, 0);
-        ArrayList<String> times = PrayConfigrator.getConfiguredPrayInstance(app, PrayConfigrator.Time24)
-                .getPrayerTimes(Calendar.getInstance(), PrayConfigrator.getLatitude(app), PrayConfigrator.getLongitude(app), timeZone);
-        for (int i = 0; i < 7; i++) {
-            String time = times.get(i);
-            prayerTimes[i] = midnight.getTimeInMillis()
-                    + (Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5))) * 60000L;
-        }
         return alarmsFor(alarms(), AzanReceiver.class);
     }
 
@@ -111,8 +98,8 @@ public class ReceiversTest {
 
     @Test
     public void midnightSetsTodaysAdhanAlarmsAndAHadithAnHourAfterEachTime() throws Exception {
-        long[] times = new long[7];
-        Map<Long, Intent> adhan = fireMidnight(EarlyMorning.set(app), times);
+        long[] times = EarlyMorning.todaysTimes(app, EarlyMorning.set(app));
+        Map<Long, Intent> adhan = fireMidnight();
 
         String[] names = {"الفجر", "الظهر", "العصر", "المغرب", "العشاء"};
         int[] prayers = {0, 2, 3, 5, 6};
@@ -136,8 +123,8 @@ public class ReceiversTest {
 
     @Test
     public void fajrAlarmNotifiesAndOpensTheAdhanScreenPlayingFajr() throws Exception {
-        long[] times = new long[7];
-        Intent fajr = fireMidnight(EarlyMorning.set(app), times).get(times[0]);
+        long[] times = EarlyMorning.todaysTimes(app, EarlyMorning.set(app));
+        Intent fajr = fireMidnight().get(times[0]);
         for (ScheduledAlarm alarm : alarms()) {
             if (alarm.triggerAtTime == times[0]) {
                 alarm.operation.send();

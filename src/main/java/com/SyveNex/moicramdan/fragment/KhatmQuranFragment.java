@@ -106,9 +106,9 @@ public class KhatmQuranFragment extends Fragment
                 int numberOfTimes_value = numberOfTimes.getValue();
                 int numberOfDays_value = days.getValue();
                 // Remaining pages = times*604 - (start page - 1), divided by days and then by 5,
-                // and floored. For example, times 2, page 100, 60 days gives 1109/60/5 = 3.69, so
-                // 3. Times 1, page 604, 5 days gives 0.
-                int PagePerDay_v = (int) Math.floor(((numberOfTimes_value * 604.0) - (PageNumber_value - 1.0)) / numberOfDays_value/5.0);
+                // and rounded up so the reading ends within the days. For example, times 2, page
+                // 100, 60 days gives 1109/60/5 = 3.69, so 4. Times 1, page 604, 5 days gives 1.
+                int PagePerDay_v = (int) Math.ceil(((numberOfTimes_value * 604.0) - (PageNumber_value - 1.0)) / numberOfDays_value/5.0);
                 //save values to perfrence file
                 saveSharedPrefrenceValues(PageNumber_value, numberOfTimes_value, numberOfDays_value, PagePerDay_v);
 

@@ -36,7 +36,7 @@ public class BootupReceiver extends BroadcastReceiver {
         if (pi == null) {
             pi = PendingIntent.getBroadcast(context, -1, alarmIntent, 0);
             // The first trigger is yesterday's midnight, already past, so it fires at once. After
-            // that it repeats every 24 hours on midnight.
+            // that each run of MidNightReceiver moves it to the next local midnight.
             am.setRepeating(AlarmManager.RTC_WAKEUP,
                     cal.getTimeInMillis() - DateUtils.DAY_IN_MILLIS,
                     DateUtils.DAY_IN_MILLIS, pi);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import com.SyveNex.moicramdan.data.DataProvider;
 import com.SyveNex.moicramdan.main.PrayConfigrator;
@@ -24,6 +25,14 @@ public class MidNightReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         scheduleTodayPrayTimeAlarms(context);
         scheduleTodayAhadesAlarms(context);
+        // A fixed 24 hours drifts off local midnight when daylight saving starts or ends, so each
+        // run moves the repeating alarm that BootupReceiver set to the next local midnight.
+        Calendar nextMidNight = Calendar.getInstance();
+        nextMidNight.set(nextMidNight.get(Calendar.YEAR), nextMidNight.get(Calendar.MONTH), nextMidNight.get(Calendar.DATE) + 1, 0, 0, 0);
+        nextMidNight.set(Calendar.MILLISECOND, 0);
+        AlarmManager am = (AlarmManager) (context.getSystemService(Context.ALARM_SERVICE));
+        am.setRepeating(AlarmManager.RTC_WAKEUP, nextMidNight.getTimeInMillis(), DateUtils.DAY_IN_MILLIS,
+                PendingIntent.getBroadcast(context, -1, new Intent(context, MidNightReceiver.class), 0));
     }
 
     void scheduleTodayPrayTimeAlarms(Context context){

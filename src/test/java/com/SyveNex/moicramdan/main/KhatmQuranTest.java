@@ -90,8 +90,8 @@ public class KhatmQuranTest {
         View save = activity.findViewById(R.id.save);
         View del = activity.findViewById(R.id.del);
         save.performClick();
-        // (2 * 604 - 589) pages over 10 days and 5 prayers.
-        assertEquals(12, preferences.getInt("PagePerDay", 0));
+        // (2 * 604 - 589) pages over 10 days and 5 prayers, rounded up so that none are left over.
+        assertEquals(13, preferences.getInt("PagePerDay", 0));
         assertEquals(590, preferences.getInt("pageNumber", 0));
         assertFalse(preferences.getBoolean("khatmQuranReminderOpend", true));
         assertEquals(View.GONE, save.getVisibility());
@@ -102,7 +102,7 @@ public class KhatmQuranTest {
         assertEquals(10 * 5, alarms.size());
         assertEquals(50, preferences.getStringSet("alarms", null).size());
         assertEquals(fajr + 30 * 60000, alarms.get(0).triggerAtTime);
-        int[] pages = {590, 602, 10};
+        int[] pages = {590, 603, 12};
         for (int i = 0; i < pages.length; i++) {
             assertEquals(pages[i], shadowOf(alarms.get(i).operation).getSavedIntent().getIntExtra("curPageNumber", 0));
         }
@@ -110,7 +110,7 @@ public class KhatmQuranTest {
 
         alarms.get(0).operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("يجبب عليك قراءه 12\nصفحه رقم 590\n اليوم رقم 1",
+        assertEquals("يجبب عليك قراءه 13\nصفحه رقم 590\n اليوم رقم 1",
                 shadowOf(shadowOf(notificationManager).getAllNotifications().get(0)).getContentText().toString());
         assertEquals(49, readingAlarms().size());
 

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,6 +120,10 @@ public class ReceiversTest {
         for (long time : times) {
             assertTrue(seeded.contains(ahades.get(time + 60 * 60 * 1000).getStringExtra("hades")));
         }
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE) + 1, 0, 0, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+        assertTrue(alarmsFor(alarms(), MidNightReceiver.class).containsKey(tomorrow.getTimeInMillis()));
     }
 
     @Test

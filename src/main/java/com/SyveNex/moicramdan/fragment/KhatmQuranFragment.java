@@ -13,6 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.Toast;
 
 import com.SyveNex.moicramdan.R;
+import com.SyveNex.moicramdan.main.Operation;
 import com.SyveNex.moicramdan.service.KhatmQuranService;
 
 /**
@@ -116,7 +117,7 @@ public class KhatmQuranFragment extends Fragment
 
 
                 //start service
-                StartKhatmQuranNotificationService(1);
+                StartKhatmQuranNotificationService(Operation.ADD_NOTIFICATION);
 
                 // The buttons are swapped only after the preferences are saved and the service is
                 // started.
@@ -130,16 +131,14 @@ public class KhatmQuranFragment extends Fragment
 
 
     /**
-     * The "operation" extra tells the service what to do: 1 adds the reminder, 0 removes it.
+     * The "operation" extra is an Operation code telling the service to add or remove the reminder.
      */
     private void StartKhatmQuranNotificationService(int op)
     {
         //create an Intent to start the reminder service
         Intent khatmQuranNotificationservice = new Intent(getActivity(),KhatmQuranService.class);
         // determine the required operation for the service
-        // 1 for add service
-        // 0 delete
-        khatmQuranNotificationservice.putExtra("operation", op);   // 1 for add service
+        khatmQuranNotificationservice.putExtra("operation", op);
         getActivity().startService(khatmQuranNotificationservice);
     }
 
@@ -148,7 +147,7 @@ public class KhatmQuranFragment extends Fragment
         save.setVisibility(View.VISIBLE);
         del.setVisibility(View.GONE);
         // This method leaves "khatmQuranReminderOpend" unchanged.
-        StartKhatmQuranNotificationService(0); // 0 == del
+        StartKhatmQuranNotificationService(Operation.DELETE_NOTIFICATION);
         Toast.makeText(getActivity(),"تم ازاله تذكير الورد بنجاح",Toast.LENGTH_LONG).show();
     }
 

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.SyveNex.moicramdan.main.Operation;
 import com.SyveNex.moicramdan.main.PrayConfigrator;
 import com.SyveNex.moicramdan.main.PrayTime;
 import com.SyveNex.moicramdan.receiver.KhatmQuranReceiver;
@@ -32,14 +33,14 @@ public class KhatmQuranService extends IntentService {
 
         if (intent != null) {
 
-            // 1 schedules and 0 deletes; anything else is only logged.
+            // Any code other than an Operation is only logged.
             int op = intent.getIntExtra("operation", -1);
 
-            if(op == 1){
+            if(op == Operation.ADD_NOTIFICATION){
 
                 scheduleKhatmQuranAlarms();
 
-            }else if (op == 0) {
+            }else if (op == Operation.DELETE_NOTIFICATION) {
 
                 deleteKhatmQuranAlarms();
                 

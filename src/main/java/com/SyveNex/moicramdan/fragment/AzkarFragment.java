@@ -41,12 +41,12 @@ public class AzkarFragment extends Fragment
         // create data provider
         DataProvider dataProvider = new DataProvider(getActivity());
         //Get the Arraylist of the fragment data
-        ArrayList<DataProvider.Zekr> settingElementArrayList = dataProvider.getAzkar();
+        ArrayList<DataProvider.Zekr> azkar = dataProvider.getAzkar();
         //create rowLayout elements
-        for (int i = 0; i < settingElementArrayList.size(); i++)
+        for (int i = 0; i < azkar.size(); i++)
         {
             //get the current zekr to show the details of it
-            DataProvider.Zekr zekr = settingElementArrayList.get(i);
+            DataProvider.Zekr zekr = azkar.get(i);
             // rendering row view ////////////////////////////////////////////////////////////////
             //render the zekr title text view
             TextView zekrTextView = new TextView(getActivity());

@@ -38,16 +38,16 @@ public class HomeFragment extends Fragment
         // and extract the item at that position
         int i = getArguments().getInt("position");
         // Requires a "position" argument that is a valid index into menue_array.
-        String planet = getResources().getStringArray(R.array.menue_array)[i];
+        String menuEntry = getResources().getStringArray(R.array.menue_array)[i];
         // get the image according to the position and set in to imageView
-        int imageId = getResources().getIdentifier(planet.toLowerCase(Locale.getDefault()),
+        int imageId = getResources().getIdentifier(menuEntry.toLowerCase(Locale.getDefault()),
                                                    "drawable", getActivity().getPackageName());
         // The drawable is found by the lower-cased menu title. getIdentifier returns 0 when no
         // drawable has that name.
-        ImageView idea = (ImageView) rootView.findViewById(R.id.image);
-        idea.setImageResource(imageId);
+        ImageView image = (ImageView) rootView.findViewById(R.id.image);
+        image.setImageResource(imageId);
         // set the title of the current Fragment with the alement title
-        getActivity().setTitle(planet);
+        getActivity().setTitle(menuEntry);
 
         //////////////////////////////// prayTime Code Snipit//////////////////////////////////////////////////////////
         ///////////////// Get ptayTime object
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment
     /**
      * Adds one row holding the name at index i and the time at index i.
      */
-    private void setPrayTableRow(ArrayList prayerTimes , ArrayList prayTimesNames , TableLayout prayTime , int i )
+    private void setPrayTableRow(ArrayList prayerTimes , ArrayList prayTimesNames , TableLayout prayTimeTable , int i )
     {
         //////////////////////////////////////// pray time row //////////////////////////
         //create the row object
@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment
 
         currentRow.addView(prayTimeTv);
         ///////////////////// add row to the table //////////////
-        prayTime.addView(currentRow);
+        prayTimeTable.addView(currentRow);
         ////////////////////////// end of pray time row ///////////////////
     }
 

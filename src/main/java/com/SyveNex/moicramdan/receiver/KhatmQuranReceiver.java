@@ -22,7 +22,7 @@ public class KhatmQuranReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Pages per day; 0 when never saved.
-        int pageNumber=PreferenceManager.getDefaultSharedPreferences(context).getInt("PagePerDay", 0);
+        int pagePerDay=PreferenceManager.getDefaultSharedPreferences(context).getInt("PagePerDay", 0);
         boolean sendNotification=PreferenceManager.getDefaultSharedPreferences(context).getBoolean("khatmQuran", true);
 
         int curPageNumber=intent.getIntExtra("curPageNumber",0);
@@ -38,7 +38,7 @@ public class KhatmQuranReceiver extends BroadcastReceiver {
                             .setSmallIcon(R.drawable.ic_launcher)
                             .setSound(uri)
                             .setContentTitle("الورد اليومى")
-                            .setContentText("يجبب عليك قراءه " + pageNumber + "\nصفحه رقم " +curPageNumber + "\n اليوم رقم " +DayNumber);
+                            .setContentText("يجبب عليك قراءه " + pagePerDay + "\nصفحه رقم " +curPageNumber + "\n اليوم رقم " +DayNumber);
             Log.e("ID ", Integer.toString(ID));
             NotificationManager mNotificationManager =(NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
             mNotificationManager.notify(ID , mBuilder.build());
